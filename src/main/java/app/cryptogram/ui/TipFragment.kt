@@ -1,0 +1,44 @@
+package app.cryptogram.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.w_2
+import com.abg.cryptogram.R
+import core.Navigator
+
+class TipFragment: w_2() {
+
+    lateinit var navigator: Navigator
+
+    override fun w(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_tip, container, false)
+    }
+
+
+    /**
+     * Shows a tip from the tips array and returns to the menu on tap.
+     */
+    override fun F(view: View) {
+        val tipTextView = view.findViewById<TextView>(R.id.tip_text_view)
+        val tips = m().getStringArray(R.array.tips)
+
+        // Only indices 0 and 1 are drawn, so the array needs at least two entries.
+        tipTextView.text = tips[q3.d.c.c().nextInt(2)]
+
+        val button = view.findViewById<Button>(R.id.tip_button)
+        button.setOnClickListener {
+            navigator.goTo(Destinations.MENU)
+        }
+    }
+
+    override fun u(context: Context) {
+        super.u(context)
+        // The hosting context must implement Navigator, or this cast throws ClassCastException.
+        navigator = context as Navigator
+    }
+}

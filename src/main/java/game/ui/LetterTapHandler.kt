@@ -1,0 +1,54 @@
+package game.ui
+
+import animation.ViewResetRunnable
+
+import common.OptionViews
+
+import android.animation.ObjectAnimator
+import android.view.View
+import android.widget.TextView
+
+import java.util.LinkedList
+
+import kotlin.jvm.internal.Ref
+
+class LetterTapHandler(
+    private val fragment: GameFragment,
+    private val animatorHolder: Ref.ObjectRef<Any>,
+    private val symbolQueue: LinkedList<View>,
+    private val activeHolder: Ref.ObjectRef<Any>,
+    private val view: View,
+    private val optionViews: OptionViews,
+) : Function2<TextView, Char, Unit> {
+    /**
+     * A correct guess stops the pulse and advances both queues. A wrong guess animates the start
+     * tile back to full opacity.
+     */
+    override fun invoke(textview: TextView, character: Char) {
+        val tile1 = textview as TextView
+        val tile1Letter1: Char = character
+        if (fragment.game.guess(textview, character)) {
+            var objectAnimator: ObjectAnimator = animatorHolder.element as ObjectAnimator
+            // Cancel before resetting the scale so a running pulse cannot overwrite the 1f values.
+            objectAnimator.cancel()
+            tile1.scaleX = 1f
+            tile1.scaleY = 1f
+            symbolQueue.remove(tile1)
+            // peek is null once every option tile is used, and then no new pulse starts.
+            activeHolder.element = symbolQueue.peek()
+            if (activeHolder.element != null) {
+                animatorHolder.element = optionViews.startPulse(activeHolder.element as View)
+            }
+            fragment.currentTextView.text = tile1Letter1.toString()
+            fragment.currentTextView.setOnClickListener(null as View.OnClickListener?)
+            fragment.highlight(fragment.currentTextView, false)
+            fragment.pendingButtons.remove(Pair(fragment.currentTextView, character))
+            // Guarded by peek, so element below never throws on an empty queue.
+            if (fragment.pendingButtons.peek() != null) {
+                fragment.currentTextView = fragment.pendingButtons.peek().first
+                fragment.highlight(fragment.currentTextView, true)
+                fragment.game.currentChar = fragment.pendingButtons.element().second
+            }
+        } else view.animate().alpha(1F).setDuration(200).withEndAction(ViewResetRunnable(view, 3)).start()
+    }
+}

@@ -1,0 +1,15 @@
+package metrics.random
+
+import java.util.Random
+
+import concurrency.ThreadLocalSource
+
+class RandomHistogramReporter : RandomReporterBase() {
+
+    val randomSource = ThreadLocalSource(1)
+
+    override fun getRandom(): Random {
+        // Throws ClassCastException if randomSource yields anything other than a Random.
+        return randomSource.get() as Random
+    }
+}
