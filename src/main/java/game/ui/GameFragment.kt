@@ -2,13 +2,13 @@ package game.ui
 
 import callbacks.GameCallback
 
-import answers.AnswerCallback
+import handlers.OptionHandler
 
-import common.OptionViews
+import views.OptionViews
 
 import settings.SaveConfig
 
-import navigation.Navigator
+import core.Navigator
 
 import model.Game
 import model.Symbol
@@ -30,6 +30,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+
+import com.abg.cryptogram.R
 
 import java.util.LinkedList
 
@@ -139,7 +141,7 @@ class GameFragment : Fragment() {
         // With a null parent, layout params on the XML root are ignored.
         val infoView = layoutInflater.inflate(infoLayout, null)
         holder.addView(infoView)
-        game.maxMistakes = 6
+        game.lives = 6
         optionViews.findViews(infoView)
 
         val optionTiles = optionViews.tileQueue()
@@ -151,7 +153,7 @@ class GameFragment : Fragment() {
         val tile1 = activeHolder.element as View
         animatorHolder.element = optionViews.startPulse(tile1)
 
-        game.callback = AnswerCallback(optionViews, 2, this)
+        game.onOptionPicked = OptionHandler(optionViews, 2, this)
 
         for (row in symbols) {
             val set = row.symbols
@@ -162,7 +164,7 @@ class GameFragment : Fragment() {
             for (i in set.indices) {
                 // Kind 1 is a letter tile; every other kind becomes a space view showing the
                 // symbol's letter.
-                val view = when (set[i].kind) {
+                val view = when (set[i].type) {
                     1 -> {
                         val symbol = set[i]
                         val view = layoutInflater.inflate(R.layout.letter_tile, null)
@@ -170,7 +172,7 @@ class GameFragment : Fragment() {
                         val counter = view.findViewById<TextView>(R.id.symbol_number)
                         // Revealed tiles show their letter and take no taps. Hidden ones start
                         // blank and are queued in board order, row by row.
-                        if (symbol.isRevealed) {
+                        if (symbol.given) {
                             tile.text = symbol.letter.toString()
                         } else {
                             tile.setOnClickListener(SymbolClickListener(this, tile, symbol, 1))
@@ -202,7 +204,7 @@ class GameFragment : Fragment() {
         pendingButtons.peek()?.let { data ->
             currentTextView = data.first
             highlight(currentTextView, true)
-            game.currentChar = pendingButtons.element().second
+            game.selectedChar = pendingButtons.element().second
         }
 
         // startTile is the view animated on a wrong guess.

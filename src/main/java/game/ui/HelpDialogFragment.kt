@@ -12,6 +12,8 @@ import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
 
+import com.abg.cryptogram.R
+
 class HelpDialogFragment : DialogFragment() {
 
 

@@ -2,7 +2,7 @@ package game.ui
 
 import animation.ViewResetRunnable
 
-import common.OptionViews
+import views.OptionViews
 
 import android.animation.ObjectAnimator
 import android.view.View
@@ -27,7 +27,7 @@ class LetterTapHandler(
     override fun invoke(textview: TextView, character: Char) {
         val tile1 = textview as TextView
         val tile1Letter1: Char = character
-        if (fragment.game.guess(textview, character)) {
+        if (fragment.game.checkGuess(textview, character)) {
             var objectAnimator: ObjectAnimator = animatorHolder.element as ObjectAnimator
             // Cancel before resetting the scale so a running pulse cannot overwrite the 1f values.
             objectAnimator.cancel()
@@ -47,7 +47,7 @@ class LetterTapHandler(
             if (fragment.pendingButtons.peek() != null) {
                 fragment.currentTextView = fragment.pendingButtons.peek().first
                 fragment.highlight(fragment.currentTextView, true)
-                fragment.game.currentChar = fragment.pendingButtons.element().second
+                fragment.game.selectedChar = fragment.pendingButtons.element().second
             }
         } else view.animate().alpha(1F).setDuration(200).withEndAction(ViewResetRunnable(view, 3)).start()
     }

@@ -3,6 +3,7 @@ package ui.options
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.b_2
+import com.abg.cryptogram.R
 import java.util.LinkedList
 import views.OptionViews
 
@@ -107,14 +108,14 @@ class PrimaryOptionViews : OptionViews() {
 
     /**
      * A new list is built on each call, so callers may change it without affecting later calls. It
-     * always holds four views, in the order option11, option9, option7, option20.
+     * always holds four views, in the order option12, option9, option5, option8 (L, I, E, H).
      */
     override fun getHighlightedViews(): LinkedList<TextView> {
         val list = LinkedList<TextView>()
-        list.add(option11)
+        list.add(option12)
         list.add(option9)
-        list.add(option7)
-        list.add(option20)
+        list.add(option5)
+        list.add(option8)
         return list
     }
 }

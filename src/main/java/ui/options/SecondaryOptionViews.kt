@@ -3,6 +3,7 @@ package ui.options
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.b_2
+import com.abg.cryptogram.R
 import java.util.LinkedList
 import views.OptionViews
 

@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.w_2
+import androidx.fragment.app.Fragment
 import com.abg.cryptogram.MainActivity
 import com.abg.cryptogram.R
 import core.GameViewModel
@@ -25,7 +25,7 @@ import model.Game
 import model.GameState
 import model.Symbol
 import model.SymbolRow
-import options.OptionViews
+import views.OptionViews
 import settings.SaveConfig
 import state.StateHandler
 
@@ -33,7 +33,7 @@ import state.StateHandler
  * Builds the puzzle for the saved level. Each distinct letter gets a number, some occurrences are
  * revealed at random, and keyboard guesses are checked against the selected tile.
  */
-class CryptogramFragment : w_2() {
+class CryptogramFragment : Fragment() {
 
     /**
      * Unrevealed tiles in reading order. The head of the list is the tile selected after each
@@ -54,17 +54,17 @@ class CryptogramFragment : w_2() {
     lateinit var hintTextView: TextView
     lateinit var hintCountText: TextView
 
-    override fun w(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_cryptogram, container, false)
     }
 
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Drops the previous ad and its listener before requesting a new one.
         val mainActivity = navigator as MainActivity
         mainActivity.interstitialAd?.setAdEventListener(null)
         mainActivity.interstitialAd = null
         (navigator as MainActivity).loadInterstitialAd()
-        val context = K()
+        val context = requireContext()
         val saveConfig = SaveConfig(context, false)
         this.saveConfig = saveConfig
 
@@ -106,14 +106,14 @@ class CryptogramFragment : w_2() {
         val optionsButton = view.findViewById<ImageButton>(R.id.options_button)
         optionsButton.setOnClickListener {
             val optionsDialog = UserOptionsDialog()
-            optionsDialog.R(h(), "options")
+            optionsDialog.show(parentFragmentManager, "options")
         }
 
-        keyBoardView = j().inflate(resource, null)
+        keyBoardView = layoutInflater.inflate(resource, null)
         layout.addView(keyBoardView)
 
         // The stored index is 0-based, but the label shows it 1-based.
-        levelTextView.text = m().getString(R.string.level) + " ${current + 1}"
+        levelTextView.text = resources.getString(R.string.level) + " ${current + 1}"
 
         val textContainer = view.findViewById<LinearLayout>(R.id.cryptogram_text_container)
 
@@ -281,7 +281,7 @@ class CryptogramFragment : w_2() {
             for (i in items.indices) {
                 if (items[i].type == 1) {
                     val item = items[i]
-                    val box = j().inflate(R.layout.cryptogram_letter, null)
+                    val box = layoutInflater.inflate(R.layout.cryptogram_letter, null)
                     val button = box.findViewById<TextView>(R.id.letter)
                     val hint = box.findViewById<TextView>(R.id.hint)
                     // Given tiles show their letter and take no clicks. Hidden tiles start blank
@@ -298,7 +298,7 @@ class CryptogramFragment : w_2() {
                     linearLayout.addView(box)
                 } else {
                     val item = items[i]
-                    val box = j().inflate(R.layout.cryptogram_punctuation_mark, null)
+                    val box = layoutInflater.inflate(R.layout.cryptogram_punctuation_mark, null)
                     val text = box.findViewById<TextView>(R.id.punctuation_mark)
                     text.text = "${item.letter}"
                     linearLayout.addView(box)
@@ -329,8 +329,8 @@ class CryptogramFragment : w_2() {
         view.background = selectedDrawable
     }
 
-    override fun u(context: Context) {
-        super.u(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // setTileHighlight and the row layouts use this context. It must also implement Navigator.
         this.thisContext = context
         navigator = context as Navigator

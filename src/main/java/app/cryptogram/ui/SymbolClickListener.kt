@@ -3,7 +3,7 @@ package app.cryptogram.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.Fragment
 import game.ui.GameFragment
 import dialogs.HintDialog
 import model.Symbol
@@ -12,7 +12,7 @@ import model.Symbol
  * type 0 casts fragment to CryptogramFragment and any other value casts it to GameFragment, so a
  * mismatched pair throws ClassCastException on the first click.
  */
-class SymbolClickListener(val fragment: w_2,
+class SymbolClickListener(val fragment: Fragment,
                           val textView: TextView,
                           val symbol: Symbol,
                           val type: Int) : View.OnClickListener {
@@ -51,8 +51,8 @@ class SymbolClickListener(val fragment: w_2,
             val hintDialog = HintDialog()
             val bundle = Bundle()
             bundle.putChar("hint", letter)
-            hintDialog.O(bundle)
-            hintDialog.R(fragment.h(), "Hint dialog")
+            hintDialog.arguments = bundle
+            hintDialog.show(fragment.parentFragmentManager, "Hint dialog")
             keyBoardView.visibility = View.VISIBLE
             hintTextView.visibility = View.GONE
             hintMode = false

@@ -7,15 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.w_2
+import androidx.fragment.app.Fragment
 import com.abg.cryptogram.R
 import core.Navigator
 
-class TipFragment: w_2() {
+class TipFragment: Fragment() {
 
     lateinit var navigator: Navigator
 
-    override fun w(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_tip, container, false)
     }
 
@@ -23,9 +23,9 @@ class TipFragment: w_2() {
     /**
      * Shows a tip from the tips array and returns to the menu on tap.
      */
-    override fun F(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val tipTextView = view.findViewById<TextView>(R.id.tip_text_view)
-        val tips = m().getStringArray(R.array.tips)
+        val tips = resources.getStringArray(R.array.tips)
 
         // Only indices 0 and 1 are drawn, so the array needs at least two entries.
         tipTextView.text = tips[q3.d.c.c().nextInt(2)]
@@ -36,8 +36,8 @@ class TipFragment: w_2() {
         }
     }
 
-    override fun u(context: Context) {
-        super.u(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // The hosting context must implement Navigator, or this cast throws ClassCastException.
         navigator = context as Navigator
     }

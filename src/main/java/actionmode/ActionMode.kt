@@ -1,0 +1,3 @@
+package actionmode
+
+interface ActionMode

@@ -1,0 +1,7 @@
+package availability
+
+class AvailabilityChecker private constructor() {
+    companion object {
+        val instance = AvailabilityChecker()
+    }
+}

@@ -1,0 +1,7 @@
+package availability
+
+class LightAvailabilityChecker private constructor() {
+    companion object {
+        val instance = LightAvailabilityChecker()
+    }
+}

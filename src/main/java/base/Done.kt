@@ -1,0 +1,7 @@
+package base
+
+class Done private constructor() {
+    companion object {
+        val instance = Done()
+    }
+}

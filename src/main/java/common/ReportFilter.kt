@@ -1,0 +1,5 @@
+package common
+
+interface ReportFilter {
+    fun isEnabled(): Boolean
+}

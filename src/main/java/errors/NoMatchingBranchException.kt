@@ -1,0 +1,3 @@
+package errors
+
+class NoMatchingBranchException : RuntimeException()

@@ -1,0 +1,5 @@
+package functions
+
+fun interface Producer {
+    fun invoke(): Any?
+}

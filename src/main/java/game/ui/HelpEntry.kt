@@ -1,0 +1,3 @@
+package game.ui
+
+data class HelpEntry(val letter: Char, val number: Int, val highlighted: Boolean)

@@ -1,0 +1,9 @@
+package game.ui
+
+import android.content.DialogInterface
+
+class OkClickListener : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
+    }
+}

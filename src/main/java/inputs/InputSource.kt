@@ -1,0 +1,7 @@
+package inputs
+
+import java.io.InputStream
+
+fun interface InputSource {
+    fun open(): InputStream
+}

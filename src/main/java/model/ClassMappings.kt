@@ -1,0 +1,7 @@
+package model
+
+import reflect.ClassReference
+
+object ClassMappings {
+    fun javaClassOf(type: ClassReference): Class<*> = type.jClass
+}

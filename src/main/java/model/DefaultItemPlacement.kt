@@ -1,0 +1,3 @@
+package model
+
+class DefaultItemPlacement(val value: DefaultPlacement) : ItemPlacement

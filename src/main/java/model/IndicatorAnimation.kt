@@ -1,0 +1,7 @@
+package model
+
+enum class IndicatorAnimation {
+    SCALE,
+    WORM,
+    SLIDER,
+}

@@ -1,0 +1,3 @@
+package model
+
+data class Level(val text: String, val author: String)

@@ -1,0 +1,7 @@
+package model
+
+interface ResultContract {
+    companion object {
+        fun <T> listOf(vararg items: T): List<T> = items.toList()
+    }
+}

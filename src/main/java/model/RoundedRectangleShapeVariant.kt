@@ -1,0 +1,3 @@
+package model
+
+class RoundedRectangleShapeVariant(val value: RoundedRectangleShape) : IndicatorShape

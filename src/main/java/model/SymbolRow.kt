@@ -1,0 +1,3 @@
+package model
+
+data class SymbolRow(val symbols: List<Symbol>)

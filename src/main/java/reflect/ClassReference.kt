@@ -1,0 +1,3 @@
+package reflect
+
+class ClassReference(val jClass: Class<*>)

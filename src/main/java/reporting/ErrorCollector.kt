@@ -1,0 +1,5 @@
+package reporting
+
+fun interface ErrorCollector {
+    fun logError(error: Throwable)
+}

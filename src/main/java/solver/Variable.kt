@@ -1,0 +1,5 @@
+package solver
+
+class Variable {
+    val weights = FloatArray(9)
+}

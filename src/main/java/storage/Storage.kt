@@ -1,0 +1,7 @@
+package storage
+
+/** Holds the bytes read from an InputSource. */
+class Storage {
+    @Volatile
+    var content: ByteArray? = null
+}

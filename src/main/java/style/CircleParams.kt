@@ -1,0 +1,3 @@
+package style
+
+data class CircleParams(val radius: Float)

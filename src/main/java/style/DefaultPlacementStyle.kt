@@ -1,0 +1,3 @@
+package style
+
+data class DefaultPlacementStyle(val spaceBetweenCenters: Float) : PlacementStyle

@@ -1,0 +1,3 @@
+package style
+
+data class RoundedRectParams(val itemWidth: Float, val itemHeight: Float, val cornerRadius: Float)

@@ -1,0 +1,3 @@
+package style
+
+data class StretchPlacementStyle(val maxVisibleItems: Int, val itemSpacing: Float) : PlacementStyle

@@ -1,0 +1,7 @@
+package tasks
+
+import com.google.android.gms.tasks.Task
+
+interface CompletionListener {
+    fun onComplete(task: Task<*>)
+}

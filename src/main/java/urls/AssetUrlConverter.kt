@@ -1,0 +1,3 @@
+package urls
+
+class AssetUrlConverter

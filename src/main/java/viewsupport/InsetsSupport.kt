@@ -1,0 +1,9 @@
+package viewsupport
+
+import android.view.View
+
+object InsetsSupport {
+    fun requestApplyInsets(view: View) {
+        view.requestApplyInsets()
+    }
+}
