@@ -7,7 +7,7 @@ import android.content.Context
  */
 class SaveConfig(context: Context, private val commitNow: Boolean) {
     private val prefs = context.getSharedPreferences("cryptogram_my", Context.MODE_PRIVATE)
-    private val deviceLanguage = context.resources.configuration.locales[0].language
+    private val deviceLanguage = context.resources.configuration.locale.language
 
     /** "en" or "ru"; until the player chooses, Russian on a Russian device, else English. */
     fun getLanguage(): String = prefs.getString("language", null) ?: if (deviceLanguage == "ru") "ru" else "en"
