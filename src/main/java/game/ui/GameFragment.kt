@@ -68,6 +68,9 @@ class GameFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A rebuilt view starts a new board, so the previous view's tiles are dropped.
+        pendingButtons.clear()
+        counterViews.clear()
 
         val sc = SaveConfig(thisContext, false)
 

@@ -18,7 +18,6 @@ class HelpDialogFragment : DialogFragment() {
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        this.dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val view = layoutInflater.inflate(R.layout.help_dialog, null)
 
         val introHolder = view.findViewById<View>(R.id.intro) as LinearLayout
@@ -67,6 +66,7 @@ class HelpDialogFragment : DialogFragment() {
         introHolder.addView(layout)
         val builder = AlertDialog.Builder(view.context)
         return builder.setView(view)
-            .setPositiveButton("Ok", OkClickListener()).show()
+            .setPositiveButton("Ok", OkClickListener()).create()
+            .apply { window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT)) }
     }
 }

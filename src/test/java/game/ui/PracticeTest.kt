@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +51,7 @@ class PracticeTest {
     fun playsTheEnglishBoardToTheMenu() {
         val fragment = open()
         assertTrue(activity.supportFragmentManager.findFragmentByTag("IntroFragment") is HelpDialogFragment)
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
         assertEquals(6, fragment.pendingButtons.size)
         assertTrue(fragment.currentTextView.background != null)
         while (fragment.pendingButtons.isNotEmpty()) key(fragment, fragment.game.selectedChar!!).performClick()
@@ -63,6 +65,15 @@ class PracticeTest {
             key(fragment, pressed[0]).performClick()
             assertEquals(pressed, next.toList(), pulsing())
         }
+    }
+
+    @Test
+    fun rebuiltViewStartsANewBoard() {
+        val fragment = open()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(6, fragment.pendingButtons.size)
+        assertTrue(fragment.currentTextView.isAttachedToWindow)
     }
 
     @Test

@@ -59,6 +59,9 @@ class CryptogramFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A rebuilt view starts a new board, so the previous view's tiles are dropped.
+        pendingLetters.clear()
+        letterViews.clear()
         // Drops the previous ad and its listener before requesting a new one.
         val mainActivity = navigator as MainActivity
         mainActivity.interstitialAd?.setAdEventListener(null)
@@ -153,7 +156,7 @@ class CryptogramFragment : Fragment() {
             if (linesLength + word.length >= 9) {
                 stringBuilder.append("/")
                 stringBuilder.append(word)
-                linesLength = word.length
+                linesLength = word.length + 1
                 stringBuilder.append(" ")
             } else {
                 linesLength += word.length + 1

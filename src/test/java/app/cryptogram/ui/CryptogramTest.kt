@@ -92,6 +92,15 @@ class CryptogramTest {
     }
 
     @Test
+    fun rebuiltViewStartsANewBoard() {
+        val fragment = open(level = 0)
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(11, fragment.pendingLetters.size)
+        assertTrue(fragment.currentTextView.isAttachedToWindow)
+    }
+
+    @Test
     fun wrapsLinesAndNumbersLetters() {
         // "TO BE OR NOT TO BE." wraps before NOT and before BE.
         assertEquals(listOf("_1,_2, ,_3,_4, ,_2,_5, ", "_6,_2,_1, ,_1,_2, ", "_3,_4,."), board(open(level = 8)))
