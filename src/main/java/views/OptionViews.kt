@@ -5,7 +5,6 @@ import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.b_2
 import java.util.LinkedList
 
 /**
@@ -14,10 +13,10 @@ import java.util.LinkedList
  */
 abstract class OptionViews {
     abstract fun findViews(view: View)
-    abstract fun setClickListeners(listener: b_2)
+    abstract fun setClickListeners(listener: KeyClickListener)
     abstract fun getHighlightedViews(): LinkedList<TextView>
 
-    fun setClickListeners(action: (TextView, Char) -> Unit) = setClickListeners(b_2(4, action))
+    fun setClickListeners(action: (TextView, Char) -> Unit) = setClickListeners(KeyClickListener(4, action))
 
     /** The highlighted keys still to pulse, the next one at the head. */
     fun tileQueue(): LinkedList<View> = LinkedList(getHighlightedViews())

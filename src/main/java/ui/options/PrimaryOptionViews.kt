@@ -2,9 +2,9 @@ package ui.options
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.b_2
 import com.abg.cryptogram.R
 import java.util.LinkedList
+import views.KeyClickListener
 import views.OptionViews
 
 /**
@@ -77,7 +77,7 @@ class PrimaryOptionViews : OptionViews() {
      * Every view gets the same listener, and each registration is independent of the others, so
      * the order of these calls has no effect.
      */
-    override fun setClickListeners(listener: b_2) {
+    override fun setClickListeners(listener: KeyClickListener) {
         option1.setOnClickListener(listener)
         option2.setOnClickListener(listener)
         option3.setOnClickListener(listener)

@@ -2,9 +2,9 @@ package ui.options
 
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.b_2
 import com.abg.cryptogram.R
 import java.util.LinkedList
+import views.KeyClickListener
 import views.OptionViews
 
 /**
@@ -91,7 +91,7 @@ class SecondaryOptionViews : OptionViews() {
      * All 33 views share one listener, so that listener has to tell the views apart itself. The
      * order of these calls has no effect.
      */
-    override fun setClickListeners(listener: b_2) {
+    override fun setClickListeners(listener: KeyClickListener) {
         option1.setOnClickListener(listener)
         option2.setOnClickListener(listener)
         option3.setOnClickListener(listener)

@@ -21,10 +21,12 @@ import java.util.LinkedList
 import java.util.Locale
 import ui.options.PrimaryOptionViews
 import ui.options.SecondaryOptionViews
+import util.Dice
 import model.Game
 import model.GameState
 import model.Symbol
 import model.SymbolRow
+import views.KeyClickListener
 import views.OptionViews
 import settings.SaveConfig
 import state.StateHandler
@@ -192,7 +194,7 @@ class CryptogramFragment : Fragment() {
                     if (current > 30) probability -= 5
                     if (current > 40) probability -= 5
                     if (probability < 0 || probability >= 101) throw IllegalArgumentException("Вероятность должна быть в диапазоне от 0 до 100%")
-                    val rnd = q3.d.c.b()
+                    val rnd = Dice.rollPercent()
                     val isGiven = rnd <= probability
                     val number: Int
                     // letterCounts holds, for each letter, how many of its occurrences are still
@@ -318,7 +320,7 @@ class CryptogramFragment : Fragment() {
         }
 
         //Keyboard clicks
-        val keyBoardListener = androidx.appcompat.app.b_2(4, tryChar)
+        val keyBoardListener = KeyClickListener(4, tryChar)
         optionViews.findViews(keyBoardView)
         optionViews.setClickListeners(keyBoardListener)
     }

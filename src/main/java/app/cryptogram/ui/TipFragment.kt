@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.abg.cryptogram.R
 import core.Navigator
+import util.Dice
 
 class TipFragment: Fragment() {
 
@@ -28,7 +29,7 @@ class TipFragment: Fragment() {
         val tips = resources.getStringArray(R.array.tips)
 
         // Only indices 0 and 1 are drawn, so the array needs at least two entries.
-        tipTextView.text = tips[q3.d.c.c().nextInt(2)]
+        tipTextView.text = tips[Dice.random.nextInt(2)]
 
         val button = view.findViewById<Button>(R.id.tip_button)
         button.setOnClickListener {

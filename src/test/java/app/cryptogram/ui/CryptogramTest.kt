@@ -34,7 +34,7 @@ class CryptogramTest {
 
     /** Opens the cryptogram at a level with every roll fixed: 100 hides every letter, 0 shows all. */
     private fun open(level: Int = 0, roll: Int = 100): CryptogramFragment {
-        q3.d.c.random = object : Random() {
+        util.Dice.random = object : Random() {
             override fun nextInt(bound: Int) = roll % bound
         }
         prefs.edit().putInt("level", level).commit()

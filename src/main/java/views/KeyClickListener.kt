@@ -1,4 +1,4 @@
-package androidx.appcompat.app
+package views
 
 import android.view.View
 import android.widget.TextView
@@ -6,7 +6,7 @@ import android.widget.TextView
 /**
  * A key's click listener: hands the tapped key and the letter it shows on to action.
  */
-class b_2(private val tag: Int, private val action: (TextView, Char) -> Unit) : View.OnClickListener {
+class KeyClickListener(private val tag: Int, private val action: (TextView, Char) -> Unit) : View.OnClickListener {
     override fun onClick(v: View) {
         val key = v as TextView
         action(key, key.text[0])
