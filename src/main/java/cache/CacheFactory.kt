@@ -8,7 +8,7 @@ import serial.Serializer
 import storage.Storage
 
 /**
- * Tag 0 (first: a TaggedHolder with a Callback in primary, second: a ClassReference): invoke()
+ * Tag 0 (first: a TaggedHolder with a Callback in primary, second: a KClass): invoke()
  * makes the CacheEntry of the callback's Serializer for that class.
  * Tag 5 (first: an InputSource, second: a TaggedHolder with a Storage in primary): run() reads
  * everything the source holds into that Storage.

@@ -6,7 +6,7 @@ import expressions.ExpressionResolver
 import model.FixedSize
 import model.FontWeight
 import model.SizeUnit
-import numbers.Rounding
+import kotlin.math.roundToInt
 import style.RoundedRectParams
 import style.RoundedRectStyle
 
@@ -26,7 +26,7 @@ object Dimensions {
 
     /** Like toPx, rounded to whole pixels. */
     fun fixedToPx(size: FixedSize, displayMetrics: DisplayMetrics, resolver: ExpressionResolver): Float =
-        Rounding.roundToInt(toPx(size, displayMetrics, resolver)).toFloat()
+        toPx(size, displayMetrics, resolver).roundToInt().toFloat()
 
     /** Width, height and corner radius are scaled by multiplier; the stroke keeps its width. */
     fun roundedRectStyle(

@@ -1,19 +1,14 @@
 package app.core
 
-import actionmode.ActionMode
-import actionmode.ActionModeCallback
 import availability.AvailabilityChecker
 import availability.LightAvailabilityChecker
 import base.Deferred
-import base.Done
 import binding.ImageResultListener
 import cache.CacheEntry
 import cache.CacheFactory
 import cache.ClassValueCache
 import cache.SoftCacheRef
 import callbacks.ImageReadyCallback
-import compat.BundleSupport
-import errors.NoMatchingBranchException
 import expressions.Expression
 import expressions.ExpressionResolver
 import fetch.ImageLoadTask
@@ -26,22 +21,17 @@ import imageloader.ImageLoadCallback
 import imageloader.ImageLoader
 import imageloader.LoadReference
 import inputs.InputSource
-import menu.MenuModel
 import model.CircleShapeVariant
-import model.ClassMappings
 import model.DefaultItemPlacement
 import model.DefaultPlacement
 import model.FontWeight
 import model.Indicator
 import model.IndicatorAnimation
 import model.ItemPlacement
-import model.ResultContract
 import model.RoundedRectangleShape
 import model.RoundedRectangleShapeVariant
 import model.SizeUnit
 import model.StretchItemPlacement
-import numbers.Rounding
-import reflect.ClassReference
 import reporting.ErrorCollector
 import serial.Serializer
 import settings.Settings
@@ -58,14 +48,10 @@ import style.PlacementStyle
 import style.RoundedRectStyle
 import style.StretchPlacementStyle
 import support.Containers
-import tasks.CompletionListener
+import support.ResultRegistry
 import tasks.PendingCall
-import text.Prefixes
-import text.Substrings
 import urls.AssetUrlConverter
 import util.Dimensions
-import viewsupport.InsetsSupport
-import viewsupport.ViewSupport
 import widget.ImageHolder
 import widget.IndicatorView
 
@@ -80,13 +66,19 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.util.SparseIntArray
 import android.util.TypedValue
+import android.view.ActionMode
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.animation.Animation
 
+import actionmode.ActionModeFadeListener
+import actionmode.ActionModeHost
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.app.F
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.core.view.ViewCompat
 
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
 import java.util.Collections
@@ -94,6 +86,8 @@ import java.util.ConcurrentModificationException
 import java.util.LinkedHashMap
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
+import kotlin.math.roundToInt
+import kotlin.reflect.KClass
 
 /**
  * The meaning of primary and secondary depends on tag, and each method casts them to the types it
@@ -103,7 +97,7 @@ class TaggedHolder private constructor(
     @JvmField val tag: Int,
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?
-) : CompletionListener, ImageLoader, ActionModeCallback {
+) : OnCompleteListener<Any?>, ImageLoader, ActionMode.Callback {
 
     constructor(tag: Int) : this(tag, null, null) {
         // Tag 9 gets two synchronized insertion-ordered maps, and tag 21 gets the value 1 in both
@@ -150,9 +144,9 @@ class TaggedHolder private constructor(
 
     constructor(second: Any?, tag: Int, first: Any?) : this(tag, first, second)
 
-    constructor(providedImageLoader: ImageLoader) : this(7, Registry(providedImageLoader), ResultContract.listOf(AssetUrlConverter()))
+    constructor(providedImageLoader: ImageLoader) : this(7, Registry(providedImageLoader), listOf(AssetUrlConverter()))
 
-    constructor(owner: androidx.activity.l_2, key: String, second: ResultContract) : this(17, owner, key)
+    constructor(owner: ResultRegistry, key: String, second: ActivityResultContract<*, *>) : this(17, owner, key)
 
     constructor(key: String, c: ItemShape, source: SourceInfo) : this(1, c, key)
 
@@ -172,7 +166,7 @@ class TaggedHolder private constructor(
     constructor(key: VariableRow) : this(20, null, key)
 
     override fun onActionItemClicked(mode: ActionMode?, item: MenuItem): Boolean {
-        return (primary as ActionModeCallback).onActionItemClicked(mode, item)
+        return (primary as ActionMode.Callback).onActionItemClicked(mode, item)
     }
 
     fun loadAndSetImage(
@@ -206,7 +200,7 @@ class TaggedHolder private constructor(
             }
             // Any non-null url sets result, so the placeholder below is drawn only when url is
             // null.
-            result = Done.instance
+            result = Unit
         }
         // Without a url only the placeholder color is shown
         if (result == null) {
@@ -214,46 +208,46 @@ class TaggedHolder private constructor(
         }
     }
 
-    override fun onPrepareActionMode(mode: ActionMode?, menu: MenuModel?): Boolean {
-        val subDecor = (secondary as F).C
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
+        val subDecor = (secondary as ActionModeHost).subDecor
         // Insets are requested before the callback runs, so the prepared mode lays out against
         // current insets.
-        InsetsSupport.requestApplyInsets(subDecor)
-        return (primary as ActionModeCallback).onPrepareActionMode(mode, menu)
+        ViewCompat.requestApplyInsets(subDecor)
+        return (primary as ActionMode.Callback).onPrepareActionMode(mode, menu)
     }
 
     override fun onDestroyActionMode(mode: ActionMode) {
-        (primary as ActionModeCallback).onDestroyActionMode(mode)
-        val delegate = secondary as F
-        if (delegate.x != null) {
-            delegate.m.getDecorView().removeCallbacks(delegate.y)
+        (primary as ActionMode.Callback).onDestroyActionMode(mode)
+        val delegate = secondary as ActionModeHost
+        if (delegate.actionModePopup != null) {
+            delegate.window.getDecorView().removeCallbacks(delegate.showActionModePopup)
         }
-        if (delegate.w != null) {
+        if (delegate.actionModeView != null) {
             // A running fade is cancelled before the new one starts, so two animations never drive
             // the same view's alpha.
-            val running = delegate.z_3
+            val running = delegate.fadeAnimation
             if (running != null) running.cancel()
-            val fadeOut = ViewSupport.animate(delegate.w)
+            val fadeOut = ViewCompat.animate(delegate.actionModeView)
             fadeOut.alpha(0.0f)
-            delegate.z_3 = fadeOut
-            fadeOut.setListener(androidx.appcompat.app.v_2(2, this))
+            delegate.fadeAnimation = fadeOut
+            fadeOut.setListener(ActionModeFadeListener(2, this))
         }
         // The mode reference is cleared before insets are requested, so the inset pass sees no
         // active mode.
-        delegate.v = null
-        InsetsSupport.requestApplyInsets(delegate.C)
-        delegate.I()
+        delegate.actionMode = null
+        ViewCompat.requestApplyInsets(delegate.subDecor)
+        delegate.onActionModeFinished()
     }
 
-    override fun onCreateActionMode(mode: ActionMode, menu: MenuModel): Boolean {
-        return (primary as ActionModeCallback).onCreateActionMode(mode, menu)
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+        return (primary as ActionMode.Callback).onCreateActionMode(mode, menu)
     }
 
-    fun resolveDependency(type: ClassReference): Serializer? {
+    fun resolveDependency(type: KClass<*>): Serializer? {
         when (tag) {
             5 -> {
                 val dependencyMap = secondary as ClassValueCache
-                val dependency = dependencyMap.get(ClassMappings.javaClassOf(type)) as SoftCacheRef
+                val dependency = dependencyMap.get(type.java)
                 val cached = dependency.reference.get()
                 // A cleared soft reference makes getOrSet rebuild the entry through CacheFactory.
                 return ((cached ?: dependency.getOrSet(CacheFactory(this, 0, type))) as CacheEntry).value
@@ -261,7 +255,7 @@ class TaggedHolder private constructor(
             else -> {
                 @Suppress("UNCHECKED_CAST")
                 val dependencyMap = secondary as ConcurrentHashMap<Any, Any>
-                val key = ClassMappings.javaClassOf(type)
+                val key = type.java
                 var dependency = dependencyMap[key]
                 if (dependency == null) {
                     // The serializer is wrapped in a CacheEntry so that a null result can still be
@@ -297,8 +291,8 @@ class TaggedHolder private constructor(
         var url = s
         @Suppress("UNCHECKED_CAST")
         for (urlConverter in (secondary as List<AssetUrlConverter>)) {
-            if (Prefixes.startsWith(url, "divkit-asset", false)) {
-                url = "file:///android_asset/divkit/" + Substrings.after(url, "divkit-asset://")
+            if (url.startsWith("divkit-asset", false)) {
+                url = "file:///android_asset/divkit/" + url.substringAfter("divkit-asset://")
             }
         }
         return url
@@ -329,7 +323,7 @@ class TaggedHolder private constructor(
                 if (view.isShown()) {
                     view.requestFocus()
                 } else if (view.hasFocus()) {
-                    view.getRootView()?.requestFocus(33)
+                    view.getRootView()?.requestFocus(View.FOCUS_UP)
                 }
             }
         }
@@ -354,27 +348,27 @@ class TaggedHolder private constructor(
         loadImageBytes(imageUrl, callback)
 
     fun unregister() {
-        val owner = primary as androidx.activity.l_2
+        val owner = primary as ResultRegistry
         val key = secondary as String
-        // A key found in owner.d keeps its request code mapping, and only the key's other entries
+        // A key found in owner.launchedKeys keeps its request code mapping, and only the key's other entries
         // are dropped.
-        if (!owner.d.contains(key)) {
-            val requestCode = owner.b.remove(key) as Int?
+        if (!owner.launchedKeys.contains(key)) {
+            val requestCode = owner.keyToRequestCode.remove(key)
             if (requestCode != null) {
-                owner.a.remove(requestCode)
+                owner.requestCodeToKey.remove(requestCode)
             }
         }
-        owner.e.remove(key)
-        val pendingResults = owner.f
+        owner.keyToCallback.remove(key)
+        val pendingResults = owner.parsedPendingResults
         if (pendingResults.containsKey(key)) {
             Log.w("ActivityResultRegistry", "Dropping pending result for request $key: ${pendingResults[key]}")
             pendingResults.remove(key)
         }
-        val pendingBundle = owner.g
+        val pendingBundle = owner.pendingResults
         if (pendingBundle.containsKey(key)) {
             val pendingResult: Any?
-            if (Build.VERSION.SDK_INT >= 34) {
-                pendingResult = BundleSupport.getParcelable(pendingBundle, key, ActivityResult::class.java)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                pendingResult = pendingBundle.getParcelable(key, ActivityResult::class.java)
             } else {
                 @Suppress("DEPRECATION")
                 val parcel: Parcelable? = pendingBundle.getParcelable(key)
@@ -383,10 +377,10 @@ class TaggedHolder private constructor(
             Log.w("ActivityResultRegistry", "Dropping pending result for request $key: $pendingResult")
             pendingBundle.remove(key)
         }
-        Containers.release(owner.c_4.get(key))
+        Containers.release(owner.keyToLifecycleContainer.get(key))
     }
 
-    override fun onComplete(task: Task<*>) {
+    override fun onComplete(task: Task<Any?>) {
         val cache = secondary as Registry
         @Suppress("UNCHECKED_CAST")
         (cache.calls as MutableMap<Any?, Any?>).remove(primary as PendingCall)
@@ -413,8 +407,8 @@ class TaggedHolder private constructor(
         fun applyIndicatorStyle(view: IndicatorView, resolver: ExpressionResolver, style: Indicator) {
             val displayMetrics = view.getResources().getDisplayMetrics()
             val itemSize = style.activeShape
-            val activeItemScale = (style.activeItemSize.evaluate(resolver) as Number).toDouble().toFloat()
-            val spaceBetweenCenters = (style.minimumItemSize.evaluate(resolver) as Number).toDouble().toFloat()
+            val activeItemScale = style.activeItemSize.evaluate(resolver).toDouble().toFloat()
+            val spaceBetweenCenters = style.minimumItemSize.evaluate(resolver).toDouble().toFloat()
             val iconStart = style.inactiveItemColor
             val shape = style.inactiveShape
             val roundedShape = style.inactiveMinimumShape
@@ -437,7 +431,7 @@ class TaggedHolder private constructor(
                             val circleParams = CircleParams(radius * 1.0f)
                             CircleStyle(color, circleParams)
                         }
-                        else -> throw NoMatchingBranchException()
+                        else -> throw NoWhenBranchMatchedException()
                     }
             }
             val itemColor = style.activeItemColor
@@ -452,7 +446,7 @@ class TaggedHolder private constructor(
                 else adjustStyleSize(iconStyle, spaceBetweenCenters, null)
 
             val resolvedStyle = IndicatorStyle(
-                when (style.animation.evaluate(resolver) as IndicatorAnimation) {
+                when (style.animation.evaluate(resolver)) {
                     IndicatorAnimation.WORM -> 2
                     IndicatorAnimation.SLIDER -> 3
                     else -> 1
@@ -482,7 +476,7 @@ class TaggedHolder private constructor(
                         displayMetrics,
                         resolver,
                     )
-                    val duration = (value.maxVisibleItems.evaluate(resolver) as Number).toLong()
+                    val duration = value.maxVisibleItems.evaluate(resolver).toLong()
                     // Clamps the long value to the Int range
                     val shifted = duration shr 31
                     // A value fits in Int only when its bits from 31 up are all 0 or all 1. For
@@ -495,7 +489,7 @@ class TaggedHolder private constructor(
                     }
                     StretchPlacementStyle(count, offset)
                 }
-                else -> throw NoMatchingBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
 
         @JvmStatic
@@ -523,7 +517,7 @@ class TaggedHolder private constructor(
                     CircleParams(radius),
                 )
             }
-            else -> throw NoMatchingBranchException()
+            else -> throw NoWhenBranchMatchedException()
         }
 
         @JvmStatic
@@ -536,20 +530,20 @@ class TaggedHolder private constructor(
         ): RoundedRectStyle {
             val stroke = dimens.stroke
             // A stroke with no unit is measured in DP.
-            val defaultUnits = (stroke?.unit?.evaluate(resolver) as SizeUnit?) ?: SizeUnit.DP
+            val defaultUnits = stroke?.unit?.evaluate(resolver) ?: SizeUnit.DP
             val strokeWidth: Int? = stroke?.width?.let {
-                val width = (it.evaluate(resolver) as Number).toDouble()
+                val width = it.evaluate(resolver).toDouble()
                 // Maps the unit's ordinal to a TypedValue complex unit
                 val complexUnit = when (defaultUnits.ordinal) {
                     // This mapping depends on the declaration order of SizeUnit, so reordering its
                     // constants changes the unit applied.
-                    0 -> 1
-                    1 -> 2
-                    2 -> 0
-                    else -> throw NoMatchingBranchException()
+                    0 -> TypedValue.COMPLEX_UNIT_DIP
+                    1 -> TypedValue.COMPLEX_UNIT_SP
+                    2 -> TypedValue.COMPLEX_UNIT_PX
+                    else -> throw NoWhenBranchMatchedException()
                 }
                 // The stroke width is rounded to whole pixels, so 1.5dp at density 2 gives 3.
-                Rounding.roundToInt(TypedValue.applyDimension(complexUnit, width.toFloat(), displayMetrics))
+                TypedValue.applyDimension(complexUnit, width.toFloat(), displayMetrics).roundToInt()
             }
             val color = ((dimens.backgroundColor ?: defaultColor).evaluate(resolver) as Number).toInt()
             val topLeftSize = Dimensions.toPx(dimens.itemWidth, displayMetrics, resolver)
@@ -557,7 +551,7 @@ class TaggedHolder private constructor(
             val bottomLeftSize = Dimensions.toPx(dimens.cornerRadius, displayMetrics, resolver)
             val widthValue: Float? = strokeWidth?.toFloat()
             // With no stroke, the stroke width and stroke color both stay null.
-            val strokeColor = stroke?.color?.evaluate(resolver) as Int?
+            val strokeColor = stroke?.color?.evaluate(resolver)
             return Dimensions.roundedRectStyle(
                 color,
                 topLeftSize,

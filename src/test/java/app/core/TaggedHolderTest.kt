@@ -1,7 +1,6 @@
 package app.core
 
-import actionmode.ActionMode
-import actionmode.ActionModeCallback
+import actionmode.ActionModeHost
 import android.app.Activity
 import android.content.ContextWrapper
 import android.graphics.*
@@ -9,9 +8,9 @@ import android.graphics.drawable.*
 import android.os.Looper
 import android.view.*
 import android.widget.*
-import androidx.activity.l_2
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.app.F
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.*
 import cache.ClassValueCache
 import com.google.android.gms.tasks.Tasks
@@ -19,7 +18,6 @@ import fonts.TypefaceProvider
 import functions.*
 import image.LoadableImageView
 import imageloader.*
-import menu.MenuModel
 import model.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -28,11 +26,11 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowLog
-import reflect.ClassReference
 import serial.Serializer
 import solver.*
 import storage.Storage
 import support.LifecycleContainer
+import support.ResultRegistry
 import tasks.PendingCall
 import java.io.*
 import java.time.Duration
@@ -116,21 +114,26 @@ class TaggedHolderTest {
         activity.setContentView(LinearLayout(activity).apply { addView(modeView); addView(fading) })
         idle(0)
         val popup = Runnable { log += "popup" }
-        val host = F(subDecor, activity.window, PopupWindow(activity), popup, modeView) { log += "I" }
-        val mode = object : ActionMode {}
-        host.v = mode
-        host.z_3 = fading.animate().alpha(0.5f)
+        val host = ActionModeHost(subDecor, activity.window, PopupWindow(activity), popup, modeView) { log += "I" }
+        val mode = activity.startActionMode(object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu) = true
+            override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
+            override fun onActionItemClicked(mode: ActionMode, item: MenuItem) = false
+            override fun onDestroyActionMode(mode: ActionMode) {}
+        })!!
+        host.actionMode = mode
+        host.fadeAnimation = ViewCompat.animate(fading).alpha(0.5f)
         activity.window.decorView.postDelayed(popup, 100)
-        val holder = TaggedHolder(object : ActionModeCallback {
-            override fun onCreateActionMode(mode: ActionMode, menu: MenuModel) = log.add("create")
-            override fun onPrepareActionMode(mode: ActionMode?, menu: MenuModel?) = log.add("prepare")
+        val holder = TaggedHolder(object : ActionMode.Callback {
+            override fun onCreateActionMode(mode: ActionMode, menu: Menu) = log.add("create")
+            override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?) = log.add("prepare")
             override fun onActionItemClicked(mode: ActionMode?, item: MenuItem) = log.add("click")
             override fun onDestroyActionMode(mode: ActionMode) { log += "destroy" }
         }, host, 3, false)
-        assertTrue(holder.onCreateActionMode(mode, object : MenuModel {}) && holder.onPrepareActionMode(mode, null)
+        assertTrue(holder.onCreateActionMode(mode, mode.menu) && holder.onPrepareActionMode(mode, null)
             && holder.onActionItemClicked(mode, RoboMenuItem()))
         holder.onDestroyActionMode(mode)
-        assertNull(host.v)
+        assertNull(host.actionMode)
         idle(1000)
         assertEquals(listOf("create", "insets", "prepare", "click", "destroy", "insets", "I"), log)
         assertEquals(1f, fading.alpha)
@@ -143,14 +146,16 @@ class TaggedHolderTest {
         lifecycle = LifecycleRegistry { lifecycle }
         val observer = LifecycleEventObserver { _, _ -> }
         lifecycle.addObserver(observer)
-        val registry = l_2().apply {
-            a += mapOf(1 to "k", 2 to "j"); b += mapOf("k" to 1, "j" to 2); d += "j"; e["k"] = 1; f["k"] = 2
-            c_4["k"] = LifecycleContainer(lifecycle).apply { observers += observer }
-            g.putParcelable("k", ActivityResult(Activity.RESULT_OK, null))
+        val registry = ResultRegistry().apply {
+            requestCodeToKey += mapOf(1 to "k", 2 to "j"); keyToRequestCode += mapOf("k" to 1, "j" to 2); launchedKeys += "j"
+            keyToCallback["k"] = 1; parsedPendingResults["k"] = 2
+            keyToLifecycleContainer["k"] = LifecycleContainer(lifecycle).apply { observers += observer }
+            pendingResults.putParcelable("k", ActivityResult(Activity.RESULT_OK, null))
         }
-        for (key in listOf("k", "j")) TaggedHolder(registry, key, object : ResultContract {}).unregister()
-        assertEquals(mapOf(2 to "j") to mapOf("j" to 2), registry.a to registry.b)
-        assertTrue(registry.e.isEmpty() && registry.f.isEmpty() && registry.g.isEmpty && lifecycle.observerCount == 0)
+        for (key in listOf("k", "j")) TaggedHolder(registry, key, ActivityResultContracts.StartActivityForResult()).unregister()
+        assertEquals(mapOf(2 to "j") to mapOf("j" to 2), registry.requestCodeToKey to registry.keyToRequestCode)
+        assertTrue(registry.keyToCallback.isEmpty() && registry.parsedPendingResults.isEmpty() && registry.pendingResults.isEmpty
+            && lifecycle.observerCount == 0)
         assertEquals(2, ShadowLog.getLogsForTag("ActivityResultRegistry").size)
     }
 
@@ -165,13 +170,13 @@ class TaggedHolderTest {
     @Test
     fun resolveDependency() {
         val serializer = object : Serializer {}
-        val text = ClassReference(String::class.java)
+        val text = String::class
         for (tag in listOf(5, 6)) {
             log.clear()
             val holder = TaggedHolder(Callback { log += it; if (it === text) serializer else null }, tag)
             repeat(2) {
                 assertSame(serializer, holder.resolveDependency(text))
-                assertNull(holder.resolveDependency(ClassReference(Int::class.java)))
+                assertNull(holder.resolveDependency(Int::class))
             }
             assertEquals(2, log.size)
         }

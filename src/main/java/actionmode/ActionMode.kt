@@ -1,3 +1,0 @@
-package actionmode
-
-interface ActionMode

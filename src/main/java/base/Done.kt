@@ -1,7 +1,0 @@
-package base
-
-class Done private constructor() {
-    companion object {
-        val instance = Done()
-    }
-}

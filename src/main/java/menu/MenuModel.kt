@@ -1,3 +1,0 @@
-package menu
-
-interface MenuModel

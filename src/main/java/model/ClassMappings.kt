@@ -1,7 +1,0 @@
-package model
-
-import reflect.ClassReference
-
-object ClassMappings {
-    fun javaClassOf(type: ClassReference): Class<*> = type.jClass
-}

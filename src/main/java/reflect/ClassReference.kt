@@ -1,3 +1,0 @@
-package reflect
-
-class ClassReference(val jClass: Class<*>)
