@@ -20,7 +20,6 @@ import ui.options.PrimaryOptionViews
 import ui.options.SecondaryOptionViews
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +71,7 @@ class GameFragment : Fragment() {
         pendingButtons.clear()
         counterViews.clear()
 
-        val sc = SaveConfig(thisContext, false)
+        val saveConfig = SaveConfig(thisContext, false)
 
         val cont = view.findViewById<LinearLayout>(R.id.container)
         val holder = view.findViewById<FrameLayout>(R.id.symbolsHolder)
@@ -81,7 +80,7 @@ class GameFragment : Fragment() {
         // The help dialog is shown every time the view is created, including after recreation.
         HelpDialogFragment().show(parentFragmentManager, "IntroFragment")
 
-        val gameCallback = GameCallback(this, sc, cont, 15)
+        val gameCallback = GameCallback(this, saveConfig, cont, 15)
         game = Game(
             gameCallback
         )
@@ -153,8 +152,7 @@ class GameFragment : Fragment() {
         activeHolder.element = optionTiles.peek()
 
         var animatorHolder = Ref.ObjectRef<Any>()
-        val tile1 = activeHolder.element as View
-        animatorHolder.element = optionViews.startPulse(tile1)
+        animatorHolder.element = optionViews.startPulse(activeHolder.element as View)
 
         game.onOptionPicked = OptionHandler(optionViews, 2, this)
 
@@ -184,7 +182,6 @@ class GameFragment : Fragment() {
                         }
                         // Counters of revealed and hidden tiles alike are recorded.
                         counterViews.add(Pair(counter, symbol.letter))
-                        counter.text = symbol.number.toString()
                         // When hideNumber is set the counter is left empty.
                         counter.text = symbol.number.toString().takeUnless { symbol.hideNumber } ?: ""
                         view
@@ -211,14 +208,11 @@ class GameFragment : Fragment() {
         }
 
         // startTile is the view animated on a wrong guess.
-        val aTextViewInputCharHandler = LetterTapHandler(this, animatorHolder, optionTiles, activeHolder, startTile, optionViews)
-        optionViews.setClickListeners { textView, char ->
-            aTextViewInputCharHandler(textView, char)
-        }
+        optionViews.setClickListeners(LetterTapHandler(this, animatorHolder, optionTiles, activeHolder, startTile, optionViews))
     }
 
-    fun highlight(textView: TextView, v: Boolean) {
+    fun highlight(textView: TextView, select: Boolean) {
         // Clearing sets the background to null, which also removes any background from the layout.
-        textView.background = if (v) thisContext.getDrawable(R.drawable.shape) else null
+        textView.background = if (select) thisContext.getDrawable(R.drawable.shape) else null
     }
 }

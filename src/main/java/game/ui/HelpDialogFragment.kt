@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,7 +19,7 @@ class HelpDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = layoutInflater.inflate(R.layout.help_dialog, null)
 
-        val introHolder = view.findViewById<View>(R.id.intro) as LinearLayout
+        val introHolder = view.findViewById<LinearLayout>(R.id.intro)
         // Only the first character of each entry is used, so the array needs at least four
         // non-empty strings.
         val array = resources.getStringArray(R.array.intro_symbols_2)
@@ -52,14 +51,14 @@ class HelpDialogFragment : DialogFragment() {
             val emboss = help.highlighted
             val tileView = layoutInflater.inflate(R.layout.letter_tile, null)
             // symbol_tile receives the letter and symbol_number the number.
-            val countView = tileView.findViewById<TextView>(R.id.symbol_tile)
+            val letterView = tileView.findViewById<TextView>(R.id.symbol_tile)
             val numberView = tileView.findViewById<TextView>(R.id.symbol_number)
             // Only highlighted entries recolor the number; the others keep the layout's default
             // color.
             if (emboss) {
                 numberView.setTextColor(resources.getColor(R.color.highlighted))
             }
-            countView.text = letter.toString()
+            letterView.text = letter.toString()
             numberView.text = num.toString()
             layout.addView(tileView)
         }

@@ -25,22 +25,20 @@ class LetterTapHandler(
      * tile back to full opacity.
      */
     override fun invoke(textview: TextView, character: Char) {
-        val tile1 = textview as TextView
-        val tile1Letter1: Char = character
         if (fragment.game.checkGuess(textview, character)) {
             var objectAnimator: ObjectAnimator = animatorHolder.element as ObjectAnimator
             // Cancel before resetting the scale so a running pulse cannot overwrite the 1f values.
             objectAnimator.cancel()
-            tile1.scaleX = 1f
-            tile1.scaleY = 1f
-            symbolQueue.remove(tile1)
+            textview.scaleX = 1f
+            textview.scaleY = 1f
+            symbolQueue.remove(textview)
             // peek is null once every option tile is used, and then no new pulse starts.
             activeHolder.element = symbolQueue.peek()
             if (activeHolder.element != null) {
                 animatorHolder.element = optionViews.startPulse(activeHolder.element as View)
             }
-            fragment.currentTextView.text = tile1Letter1.toString()
-            fragment.currentTextView.setOnClickListener(null as View.OnClickListener?)
+            fragment.currentTextView.text = character.toString()
+            fragment.currentTextView.setOnClickListener(null)
             fragment.highlight(fragment.currentTextView, false)
             fragment.pendingButtons.remove(Pair(fragment.currentTextView, character))
             // Guarded by peek, so element below never throws on an empty queue.

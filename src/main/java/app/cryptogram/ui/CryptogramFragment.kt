@@ -68,10 +68,9 @@ class CryptogramFragment : Fragment() {
         val mainActivity = navigator as MainActivity
         mainActivity.interstitialAd?.setAdEventListener(null)
         mainActivity.interstitialAd = null
-        (navigator as MainActivity).loadInterstitialAd()
+        mainActivity.loadInterstitialAd()
         val context = requireContext()
-        val saveConfig = SaveConfig(context, false)
-        this.saveConfig = saveConfig
+        saveConfig = SaveConfig(context, false)
 
         val shared = context.getSharedPreferences("cryptogram_my", Context.MODE_PRIVATE)
         // The stored index defaults to 0 and must lie within viewModel.levels.
@@ -131,7 +130,7 @@ class CryptogramFragment : Fragment() {
 
         val handler = StateHandler(this, textContainer, figureViews, currentLevel, 17)
 
-        val game = Game(handler).also { this.game = it }
+        game = Game(handler)
 
         val hintButton = view.findViewById<ImageButton>(R.id.hint_button)
         hintTextView = view.findViewById(R.id.hint_text_view)
@@ -176,7 +175,7 @@ class CryptogramFragment : Fragment() {
 
         // Each distinct letter gets a number from 1 upward in order of first appearance, so "ABA"
         // gives A=1 and B=2.
-        val randomTable = mutableMapOf<Char, Int>()
+        val letterNumbers = mutableMapOf<Char, Int>()
         var key = 1
         var symbolCount = 1
         var row = ArrayList<SymbolRow>()
@@ -194,18 +193,17 @@ class CryptogramFragment : Fragment() {
                     if (current > 30) probability -= 5
                     if (current > 40) probability -= 5
                     if (probability < 0 || probability >= 101) throw IllegalArgumentException("Вероятность должна быть в диапазоне от 0 до 100%")
-                    val rnd = Dice.rollPercent()
-                    val isGiven = rnd <= probability
+                    val isGiven = Dice.rollPercent() <= probability
                     val number: Int
                     // letterCounts holds, for each letter, how many of its occurrences are still
                     // hidden. It is seeded at the letter's first occurrence, so later lookups
                     // always find the key.
-                    if (!randomTable.containsKey(char)) {
+                    if (!letterNumbers.containsKey(char)) {
                         number = key
                         game.letterCounts.put(char, if (isGiven) 0 else 1)
-                        randomTable[char] = key++
+                        letterNumbers[char] = key++
                     } else {
-                        number = randomTable.getValue(char)
+                        number = letterNumbers.getValue(char)
                         if (!isGiven) game.letterCounts[char]?.let { game.letterCounts[char] = it + 1 }
                     }
                     if (!isGiven) {
@@ -222,7 +220,7 @@ class CryptogramFragment : Fragment() {
                 }
             }
             row.add(SymbolRow(rowItems))
-            rowItems = java.util.ArrayList()
+            rowItems = ArrayList()
         }
         // A letter with no hidden occurrences is fully shown, so its number is hidden on every
         // tile.
@@ -232,7 +230,7 @@ class CryptogramFragment : Fragment() {
                 symbol.hideNumber = true
             }
 
-        val animationRunnable = view.findViewById<View>(R.id.cryptogram_layout)
+        val overlay = view.findViewById<View>(R.id.cryptogram_layout)
 
         game.onOptionPicked = OptionHandler(optionViews, 1, this)
 
@@ -260,20 +258,16 @@ class CryptogramFragment : Fragment() {
                     game.onStateChanged(GameState.GAME_OVER)
                 }
                 figureViews.showLives(game.lives)
-                animationRunnable.animate()
+                overlay.animate()
                     .alpha(1f)
                     .setDuration(200)
                     .withEndAction {
-                        animationRunnable.run {
-                            animationRunnable.animate().alpha(0f).setDuration(200).start()
-                        }
+                        overlay.animate().alpha(0f).setDuration(200).start()
                     }
                     .start()
             }
         }
 
-        // This is the same list as the property. Tiles are appended here in display order.
-        val pendingLetters = this.pendingLetters
         for (r in row) {
             val items = r.symbols
             val linearLayout = LinearLayout(thisContext)
@@ -298,7 +292,6 @@ class CryptogramFragment : Fragment() {
                         pendingLetters.add(Pair(button, item.letter))
                     }
                     letterViews.add(Pair(hint, item.letter))
-                    hint.text = "${item.number}"
                     hint.text = if (item.hideNumber) "" else item.number.toString()
                     linearLayout.addView(box)
                 } else {
