@@ -9,7 +9,6 @@ class RandomHistogramReporter : RandomReporterBase() {
     val randomSource = ThreadLocalSource(1)
 
     override fun getRandom(): Random {
-        // Throws ClassCastException if randomSource yields anything other than a Random.
-        return randomSource.get() as Random
+        return randomSource.get()
     }
 }
