@@ -7,7 +7,6 @@ import binding.ImageResultListener
 import cache.CacheEntry
 import cache.CacheFactory
 import cache.ClassValueCache
-import cache.SoftCacheRef
 import callbacks.ImageReadyCallback
 import expressions.Expression
 import expressions.ExpressionResolver
