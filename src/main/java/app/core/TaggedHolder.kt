@@ -1,5 +1,7 @@
 package app.core
 
+import actionmode.ActionModeFadeListener
+import actionmode.ActionModeHost
 import availability.AvailabilityChecker
 import availability.LightAvailabilityChecker
 import base.Deferred
@@ -71,8 +73,6 @@ import android.view.MenuItem
 import android.view.View
 import android.view.animation.Animation
 
-import actionmode.ActionModeFadeListener
-import actionmode.ActionModeHost
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.core.view.ViewCompat
